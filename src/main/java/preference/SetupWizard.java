@@ -74,11 +74,11 @@ public final class SetupWizard extends Form implements CommandListener {
 
 	private void submit() {
 		if(usernameField.getString().equals("guest")) {
-			AlertDialogs.showAlert(display, "Error", "Invalid Username: 'guest' account is now allowed");
+			AlertDialogs.showError(display, "Error", "Invalid Username: 'guest' account is now allowed");
 		} else if (usernameField.getString().length() == 0) {
-			AlertDialogs.showAlert(display, "Error", "Please Enter a username");
+			AlertDialogs.showError(display, "Error", "Please Enter a username");
 		} else if (passwordField.getString().length() < 4){
-			AlertDialogs.showAlert(display, "Error", "Invalid password: password is too short");
+			AlertDialogs.showError(display, "Error", "Invalid password: password is too short");
 		} else {
 			saveSettings();
 			display.setCurrent(nextScreen);

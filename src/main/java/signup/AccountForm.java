@@ -74,11 +74,11 @@ public final class AccountForm extends Form implements CommandListener {
 	
 	private void submitRegistration(){
 		if(usernameField.getString().equals("guest")) {
-			AlertDialogs.showAlert(display, "Error", "Invalid Username: 'guest' account is now allowed");
+			AlertDialogs.showError(display, "Error", "Invalid Username: 'guest' account is now allowed");
 		} else if (usernameField.getString().length() == 0) {
-			AlertDialogs.showAlert(display, "Error", "Please Enter a username");
+			AlertDialogs.showError(display, "Error", "Please Enter a username");
 		} else if (passwordField.getString().length() < 4){
-			AlertDialogs.showAlert(display, "Error", "Invalid password: password is too short");
+			AlertDialogs.showError(display, "Error", "Invalid password: password is too short");
 		} else {
 			final Form myForm=(Form)this;
 			final Display currentDisplay=display;
@@ -88,14 +88,14 @@ public final class AccountForm extends Form implements CommandListener {
 					String response =  ServerConnector.register(usernameField.getString(),passwordField.getString(), confirmField.getString(), emailField.getString(), systemInfo);
 					myForm.setTitle("Transaction Completed...");
 					if(response==null){
-						AlertDialogs.showAlert(display, "Transaction Error", "Dead?");
+						AlertDialogs.showError(display, "Transaction Error", "Dead?");
 					} else {
 						if(response.indexOf("Transaction Success")==0){
 							savePreferences();
 							myForm.setTitle("Transaction Success");
 							currentDisplay.setCurrent(backScreen);
 						} else {
-							AlertDialogs.showAlert(display, "Transaction Error", response);
+							AlertDialogs.showError(display, "Transaction Error", response);
 						}
 					}
 				}

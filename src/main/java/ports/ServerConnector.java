@@ -7,9 +7,83 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-public final class SignupClient {
+import preference.PreferenceStore;
+
+public final class ServerConnector {
 	private static String buildSignupUrl(String url) {
 		return "http://" + url + "/cgi-bin/signup_cellphone.pl";
+	}
+
+	private static String buildUploadUrl(String url) {
+		return "http://" + url + "/cgi-bin/upload_cellphone.pl";
+	}
+
+	/**
+	 * Signs up on the server kept in the preferences.
+	 */
+	public static String register(String username, String pw1, String pw2,
+			String email, String deviceStats) {
+		return new ServerConnector().signup(username, pw1, pw2, email,
+				deviceStats, new PreferenceStore().getServerUrl());
+	}
+
+	/**
+	 * Uploads an image and its comment with the saved account; returns the
+	 * server's reply, or "" when there is no connection.
+	 */
+	public final String upload(byte[] image, String comment) {
+		HttpConnection hc = null;
+		InputStream is = null;
+		OutputStream os = null;
+
+		StringBuffer sb = new StringBuffer();
+		PreferenceStore preferences = new PreferenceStore();
+
+		try {
+			try {
+				hc = (HttpConnection) Connector.open(buildUploadUrl(preferences
+						.getServerUrl()));
+
+				hc.setRequestMethod(HttpConnection.POST);
+				hc.setRequestProperty("Connection", "Keep-Alive");
+				hc.setRequestProperty("Content-Type",
+						"multipart/form-data; boundary=****4353");
+				os = new DataOutputStream(hc.openOutputStream());
+
+				os.write(("--****4353\r\n"
+						+ "Content-Disposition: form-data; name=\"username\" \r\n\r\n"
+						+ preferences.getUsername().toLowerCase().trim() + "\r\n--****4353\r\n"
+						+ "Content-Disposition: form-data; name=\"password\" \r\n\r\n"
+						+ preferences.getPassword().toLowerCase().trim() + "\r\n--****4353\r\n"
+						+ "Content-Disposition: form-data; name=\"comment\" \r\n\r\n"
+						+ comment + "\r\n--****4353\r\n"
+						+ "Content-Disposition: form-data; name=\"image\"; filename=\"image\" \r\n\r\n")
+						.getBytes());
+				os.write(image);
+				os.write("\r\n--****4353\r\n".getBytes());
+
+				// reading the server response
+				is = hc.openDataInputStream();
+				int ch;
+				while ((ch = is.read()) != -1) {
+					sb.append((char) ch);
+				}
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+				if (os != null) {
+					os.close();
+				}
+				if (hc != null) {
+					hc.close();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+		return sb.toString();
 	}
 
 	public final String signup(String username, String pw1, String pw2,

@@ -1,0 +1,33 @@
+package glog;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Test;
+
+public class UploadErrorsTest extends GlogHost {
+	@Test
+	public void wrongPasswordAndUnknownEncodingFailTheCapture() throws Exception {
+		register("ann", "pass1");
+		Displayable camera = current();
+		press("Options");
+		waitFor("Setup Wizard");
+		type("ann", "wrong");
+		press("Submit");
+		waitFor("Camera");
+		press("Capture");
+		waitFor("Authorization Error");
+		dismiss();
+		waitFor("Upload Failed");
+
+		press("Options");
+		waitFor("Setup Wizard");
+		type("ann", "pass1", "encoding=foo");
+		press("Submit");
+		waitFor("Upload Failed");
+		press("Capture");
+		waitFor("Exception, Cannot take pictures");
+		assertEquals(camera, current());
+	}
+}
