@@ -84,6 +84,7 @@ public final class CameraForm extends Form implements CommandListener {
 
 		setCommandListener(this); // A listener for commands is now installed
 		startPreview();
+		append(commentField);
 		signupService = new ServerConnector(); // Create the upload client
 	}
 
@@ -135,6 +136,7 @@ public final class CameraForm extends Form implements CommandListener {
 	private synchronized void uploadImage() {
 		try {
 			setTitle("Taking Image");
+			settings.reload();
 
 			snapshot = videoControl.getSnapshot(settings.getCaptureParameter()); // uses
 																					// parameter

@@ -14,12 +14,12 @@ import alertUI.AlertDialogs;
 public final class SetupWizard extends Form implements CommandListener {
 	static final Command submitCommand = new Command("Submit", Command.ITEM, 3);
 	static final Command backCommand = new Command("Back", Command.EXIT, 1);
-	private static TextField usernameField;
-	private static TextField passwordField;
-	private static ChoiceGroup brandGroup;
-	private static TextField captureParameterField;
+	private TextField usernameField;
+	private TextField passwordField;
+	private ChoiceGroup brandGroup;
+	private TextField captureParameterField;
 	private static String[] phoneBrands = {"Sony Ericsson", "Nokia", "Motorola"};
-	private static ChoiceGroup filterGroup;
+	private ChoiceGroup filterGroup;
 	private Display display;
 	private Displayable backScreen;
 	private PreferenceStore preferences; 
