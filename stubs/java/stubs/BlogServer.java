@@ -7,7 +7,6 @@ package stubs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,8 +115,6 @@ public final class BlogServer implements HttpHandler {
 	}
 
 	private static void write(File file, String latin1) throws IOException {
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(latin1.getBytes(LATIN1));
-		out.close();
+		Files.write(file.toPath(), latin1.getBytes(LATIN1));
 	}
 }

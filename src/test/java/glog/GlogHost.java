@@ -78,11 +78,20 @@ public abstract class GlogHost {
 	protected static void enterAccount(String username, String password)
 			throws Exception {
 		waitFor("Create New Account");
-		press("Already A Member");
-		waitFor("Setup Wizard");
-		type(username, password);
-		press("Submit");
+		submitWizard("Already A Member", username, password);
 		waitFor("Camera");
+	}
+
+	/**
+	 * Opens the Setup Wizard with that command, types username, password and
+	 * capture parameter, and submits.
+	 */
+	protected static void submitWizard(String opener, String... values)
+			throws Exception {
+		press(opener);
+		waitFor("Setup Wizard");
+		type(values);
+		press("Submit");
 	}
 
 	/** The state of the camera form's player. */

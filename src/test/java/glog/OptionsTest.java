@@ -12,10 +12,7 @@ public class OptionsTest extends GlogHost {
 		waitFor("Setup Wizard");
 		press("Back");
 		waitFor("Camera");
-		press("Options");
-		waitFor("Setup Wizard");
-		type("ann", "pass1", "encoding=png");
-		press("Submit");
+		submitWizard("Options", "ann", "pass1", "encoding=png");
 		waitFor("Camera");
 		assertEquals("PNG", new String(capture("ann"), 1, 3));
 	}

@@ -11,20 +11,14 @@ public class UploadErrorsTest extends GlogHost {
 	public void wrongPasswordAndUnknownEncodingFailTheCapture() throws Exception {
 		register("ann", "pass1");
 		Displayable camera = current();
-		press("Options");
-		waitFor("Setup Wizard");
-		type("ann", "wrong");
-		press("Submit");
+		submitWizard("Options", "ann", "wrong");
 		waitFor("Camera");
 		press("Capture");
 		waitFor("Authorization Error");
 		dismiss();
 		waitFor("Upload Failed");
 
-		press("Options");
-		waitFor("Setup Wizard");
-		type("ann", "pass1", "encoding=foo");
-		press("Submit");
+		submitWizard("Options", "ann", "pass1", "encoding=foo");
 		waitFor("Upload Failed");
 		press("Capture");
 		waitFor("Exception, Cannot take pictures");

@@ -7,10 +7,9 @@ package javax.microedition.media;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
@@ -42,10 +41,7 @@ final class CameraPlayer extends BasicPlayer implements VideoControl {
 
 	public Object initDisplayMode(int mode, Object arg) {
 		try {
-			byte[] data = new byte[(int) scene().length()];
-			DataInputStream in = new DataInputStream(new FileInputStream(scene()));
-			in.readFully(data);
-			in.close();
+			byte[] data = Files.readAllBytes(scene().toPath());
 			return new ImageItem(null, Image.createImage(data, 0, data.length),
 					ImageItem.LAYOUT_CENTER, "camera preview");
 		} catch (IOException e) {
