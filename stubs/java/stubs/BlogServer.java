@@ -60,7 +60,7 @@ public final class BlogServer implements HttpHandler {
 		if (account.exists()) {
 			return "Transaction Error: the username " + username + " is taken";
 		}
-		if (!value(form, "password").equalsIgnoreCase(value(form, "password2"))) {
+		if (!value(form, "password").equals(value(form, "password2"))) {
 			return "Transaction Error: the passwords differ";
 		}
 		write(account, value(form, "password") + "\n" + value(form, "email") + "\n"

@@ -99,6 +99,7 @@ public final class ServerConnector {
 		// make it all lowercase
 		username = username.toLowerCase();
 		pw1 = pw1.toLowerCase();
+		pw2 = pw2.toLowerCase();
 
 		try {
 			try {

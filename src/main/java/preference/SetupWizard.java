@@ -43,7 +43,7 @@ public final class SetupWizard extends Form implements CommandListener {
 			brandGroup.setSelectedIndex(0, true);
 		} else if (preferences.getPhoneBrand().equals("Nokia")){
 			brandGroup.setSelectedIndex(1, true);
-		} else if (preferences.getPhoneBrand().equals("Other")){
+		} else if (preferences.getPhoneBrand().equals("Motorola")){
 			brandGroup.setSelectedIndex(2, true);
 		}
 		final String[] filterNames = {"Use Camera Parameter"}; 

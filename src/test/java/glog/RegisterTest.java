@@ -18,7 +18,7 @@ public class RegisterTest extends GlogHost {
 		waitFor("Transaction Error");
 		assertEquals("Transaction Error: the passwords differ", dismiss());
 		waitFor("Transaction Completed...");
-		type("ann", "pass1", "pass1");
+		type("ann", "Pass1", "Pass1");
 		press("Register");
 		waitFor("Camera");
 		assertTrue(new File(blog, "ann.account").exists());
