@@ -27,13 +27,13 @@ public final class AccountForm extends Form implements CommandListener {
 	private SetupWizard setupWizard;
 	
 	private static final String cldcPropertyKeys[] = {"microedition.profiles", "microedition.configuration", "microedition.locale", "microedition.platform", "microedition.encoding", "microedition.commports", "microedition.hostname", "microedition.jtwi.version"};
-	private static final String PipplePropertyKeys[] = {"CLDC&MIDP", "Optional packages", "MMAPI", "Bluetooth API", "FileConnection API", "WMA", "SATSA", "Other"};
-	private static final String midpPropertyKeys[] = {"microedition.media.version", "microedition.pim.version", "microedition.io.file.FileConnection.version", "microedition.m3g.version", "microedition.location.version", "microedition.global.version", "microedition.chapi.version", "microedition.sip.version"};
+	private static final String propertyGroupNames[] = {"CLDC&MIDP", "Optional packages", "MMAPI", "Bluetooth API", "FileConnection API", "WMA", "SATSA", "Other"};
+	private static final String optionalPackagePropertyKeys[] = {"microedition.media.version", "microedition.pim.version", "microedition.io.file.FileConnection.version", "microedition.m3g.version", "microedition.location.version", "microedition.global.version", "microedition.chapi.version", "microedition.sip.version"};
 	private static final String mmapiPropertyKeys[] = {"supports.mixing", "supports.audio.capture", "supports.video.capture", "supports.recording", "audio.encodings", "video.encodings", "video.snapshot.encodings", "streamable.contents"};
 	private static final String btPropertyKeys[] = {"bluetooth.api.version", "bluetooth.l2cap.receiveMTU.max", "bluetooth.connected.devices.max", "bluetooth.connected.inquiry", "bluetooth.connected.page", "bluetooth.connected.inquiry.scan", "bluetooth.connected.page.scan", "bluetooth.master.switch", "bluetooth.sd.trans.max", "bluetooth.sd.attr.retrievable.max"};
 	private static final String fileConnPropertyKeys[] = {"fileconn.dir.photos", "fileconn.dir.videos", "fileconn.dir.tones", "fileconn.dir.memorycard", "fileconn.dir.private", "fileconn.dir.photos.name", "fileconn.dir.videos.name", "fileconn.dir.tones.name", "fileconn.dir.memorycard.name", "file.separator"};
 	private static final String wmaPropertyKeys[] = {"wireless.messaging.sms.smsc"};	
-	private static final String satskPropertyKeys[] = {"microedition.smartcardslots"};	
+	private static final String satsaPropertyKeys[] = {"microedition.smartcardslots"};	
 	private static final String nokiaExtPropertyKeys[] = {"com.nokia.mid.dateformat", "com.nokia.mid.timeformat", "com.nokia.network.access", "com.nokia.mid.imei"};  
 	
 	public AccountForm(Display display, Displayable backScreen) {
