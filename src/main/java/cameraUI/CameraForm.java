@@ -26,7 +26,7 @@ import preference.SetupWizard;
 public final class CameraForm extends Form implements CommandListener {
 
 	private static PreferenceStore settings;
-	private static ServerConnector signupService;
+	private static ServerConnector uploadClient;
 	private TextField commentField;
 
 	private static Command captureCommand, optionsCommand, sleepCommand,
@@ -85,7 +85,7 @@ public final class CameraForm extends Form implements CommandListener {
 		setCommandListener(this); // A listener for commands is now installed
 		startPreview();
 		append(commentField);
-		signupService = new ServerConnector(); // Create the upload client
+		uploadClient = new ServerConnector(); // Create the upload client
 	}
 
 	public final void startPreview() {
@@ -138,16 +138,7 @@ public final class CameraForm extends Form implements CommandListener {
 			setTitle("Taking Image");
 			settings.reload();
 
-			snapshot = videoControl.getSnapshot(settings.getCaptureParameter()); // uses
-																					// parameter
-																					// encoding
-																					// =
-																					// "<encoding>"
-																					// to
-																					// specify
-																					// the
-																					// image
-																					// encoding
+			snapshot = videoControl.getSnapshot(settings.getCaptureParameter()); // uses parameter encoding = "<encoding>" to specify the image encoding
 
 			// send the image to the server in a background thread
 			if (snapshot != null) {
@@ -157,7 +148,7 @@ public final class CameraForm extends Form implements CommandListener {
 					public final void run() {
 						// upload the image with its comment, return a string
 						// with some detail information
-						String results = signupService.upload(snapshot,
+						String results = uploadClient.upload(snapshot,
 								commentField.getString());
 
 						// if the results is less than 4 letters, the transfer
