@@ -34,8 +34,7 @@ public class Glog extends MIDlet {
 		PreferenceStore settings = new PreferenceStore();
 		if (settings.getUsername().equals("guest")
 				|| settings.getPassword().length() < 4) {
-			AccountForm register = new AccountForm(display, camera);
-			display.setCurrent(register);
+			display.setCurrent(new AccountForm(display, camera));
 		} else {
 			// check and see if it is running. if not,
 			// 1. activtate, show preview

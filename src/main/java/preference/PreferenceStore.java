@@ -75,7 +75,7 @@ public final class PreferenceStore {
 			password = new String(b4);
 			phoneBrand = new String(b5);
 			captureParameter = new String(b6);
-			useCamera = b3[0] == 1 ? true: false ;
+			useCamera = b3[0] == 1;
 			
 			if(debugLog){
 				System.out.println("Loading Pref:");

@@ -80,27 +80,24 @@ public final class AccountForm extends Form implements CommandListener {
 		} else if (passwordField.getString().length() < 4){
 			AlertDialogs.showError(display, "Error", "Invalid password: password is too short");
 		} else {
-			final Form myForm=(Form)this;
-			final Display currentDisplay=display;
-			Thread threadMyself=new Thread(){
+			new Thread(){
 				public void run(){
-					myForm.setTitle("Connecting to Server...");
+					setTitle("Connecting to Server...");
 					String response =  ServerConnector.register(usernameField.getString(),passwordField.getString(), confirmField.getString(), emailField.getString(), systemInfo);
-					myForm.setTitle("Transaction Completed...");
+					setTitle("Transaction Completed...");
 					if(response==null){
 						AlertDialogs.showError(display, "Transaction Error", "Dead?");
 					} else {
 						if(response.indexOf("Transaction Success")==0){
 							savePreferences();
-							myForm.setTitle("Transaction Success");
-							currentDisplay.setCurrent(backScreen);
+							setTitle("Transaction Success");
+							display.setCurrent(backScreen);
 						} else {
 							AlertDialogs.showError(display, "Transaction Error", response);
 						}
 					}
 				}
-			};
-			threadMyself.start(); //starts thread
+			}.start(); //starts thread
 		}
 	}
 	
